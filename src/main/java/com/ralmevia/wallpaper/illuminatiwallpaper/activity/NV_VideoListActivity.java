@@ -188,7 +188,7 @@ public class NV_VideoListActivity extends AppCompatActivity {
                 from.setWritable(true);
                 // Only the base-name part of the file name is swapped, so "clip.mp4" renamed to
                 // "trip" becomes "trip.mp4".
-                File to = new File(item.getFolderPath(), item.getName().replace(baseName, newName));
+                File to = new File(item.getFolderPath(), newName + item.getName().substring(baseName.length()));
                 // Checks run in order. An empty name is rejected. An unchanged name closes without
                 // touching the disk. An existing target is never overwritten. A failed rename
                 // leaves the file and list as they were.
@@ -201,10 +201,10 @@ public class NV_VideoListActivity extends AppCompatActivity {
                 } else if (from.renameTo(to)) {
                     wantToCloseDialog = true;
                     MediaItem item2 = videoItems.get(position);
-                    item2.setName(item.getName().replace(baseName, newName));
+                    item2.setName(to.getName());
                     // The in-memory item is updated to match the disk, so the adapter shows the
                     // new name without reloading the folder.
-                    item2.setPath(item.getPath().replace(baseName, newName));
+                    item2.setPath(to.getPath());
                     lastVisiblePosition = videoListView.getFirstVisiblePosition();
 
                     // Both paths are scanned so the media store drops the old entry and indexes
@@ -273,9 +273,9 @@ public class NV_VideoListActivity extends AppCompatActivity {
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        final ActionBar actionBar = w();
-        actionBar.t(true);
-        actionBar.r(true);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
     }
 
     public void showVideoInfo(View view, MediaItem item, int position) {
@@ -288,7 +288,11 @@ public class NV_VideoListActivity extends AppCompatActivity {
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         metaData.setResolution(width + " x " + height);
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         metaData.setName(item.getName());
         metaData.setPath(item.getPath());
         metaData.setSize(VideoDialogHelper.formatSize(item.getSize()));
@@ -308,8 +312,8 @@ public class NV_VideoListActivity extends AppCompatActivity {
 
             if (isNetworkAvailable()) {
             try {
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -323,8 +327,8 @@ public class NV_VideoListActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (isNetworkAvailable()) {
             try {
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -365,12 +369,12 @@ public class NV_VideoListActivity extends AppCompatActivity {
             try {
                 interstitialAd = new InterstitialAd(this);
                     interstitialAd.setAdUnitId(getResources().getString(R.string.interstial_ad_unit_id));
-                interstitialAd.loadAd(new AdRequest.Builder().d());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void E() {
+                    public void onAdClosed() {
                         // Request the next interstitial
-                        interstitialAd.loadAd(new AdRequest.Builder().d());
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
                 });
             } catch (Exception e) {
