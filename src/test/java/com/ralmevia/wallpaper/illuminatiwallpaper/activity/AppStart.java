@@ -41,10 +41,15 @@ public class AppStart {
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /** Starts the app; returns the intent it starts, or null. */
+    static Intent launch() {
+        return shadowOf(Robolectric.setupActivity(NV_MainActivity.class)).getNextStartedActivity();
+    }
+
     @Test
     public void start() {
         device(new File(System.getProperty("videos")).listFiles());
-        Intent intent = shadowOf(Robolectric.setupActivity(NV_MainActivity.class)).getNextStartedActivity();
+        Intent intent = launch();
         if (intent == null) {
             System.out.println(ShadowToast.getTextOfLatestToast());
             return;

@@ -61,8 +61,7 @@ public class JobsTest {
     }
 
     JobsTest open() {
-        Intent intent = shadowOf(Robolectric.setupActivity(NV_MainActivity.class)).getNextStartedActivity();
-        activity = Robolectric.buildActivity(NV_VideoListActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(NV_VideoListActivity.class, AppStart.launch()).setup().get();
         return this;
     }
 
@@ -95,7 +94,7 @@ public class JobsTest {
 
     @Test
     public void startOpensTheFirstVideosFolderOrSaysThereIsNone() {
-        Intent intent = shadowOf(Robolectric.setupActivity(NV_MainActivity.class)).getNextStartedActivity();
+        Intent intent = AppStart.launch();
         assertEquals(NV_VideoListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("[clip.mp4, trip.mp4]", intent.getSerializableExtra("FOLDER_ITEMS").toString());
         AppStart.device();
