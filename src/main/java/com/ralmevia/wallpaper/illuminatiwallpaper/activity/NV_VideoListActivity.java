@@ -172,8 +172,8 @@ public class NV_VideoListActivity extends AppCompatActivity {
     private void showRenameDialog(final MediaItem item, final int position) {
         final EditText input = new EditText(this);
         // The base name is everything before the last dot, so "clip.mp4" gives "clip" and the
-        // extension stays out of the edit field.
-        final String baseName = item.getName().substring(0, item.getName().lastIndexOf('.'));
+        // extension stays out of the edit field. No dot: the whole name.
+        final String baseName = item.getName().contains(".") ? item.getName().substring(0, item.getName().lastIndexOf('.')) : item.getName();
         final AlertDialog dialog = new VideoDialogHelper().createRenameDialog(this, baseName, input);
         input.setSelection(input.getText().length());
         dialog.show();
@@ -283,11 +283,15 @@ public class NV_VideoListActivity extends AppCompatActivity {
         // The retriever is released right after width and height are read, before the remaining
         // fields are filled from the item.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(item.getPath());
+        try {
+            retriever.setDataSource(item.getPath());
 
-        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        metaData.setResolution(width + " x " + height);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            metaData.setResolution(width + " x " + height);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         try {
             retriever.release();
         } catch (Exception e) {
@@ -412,7 +416,7 @@ public class NV_VideoListActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(i, permissions, results);
         // The permission result is read but not acted on. The user repeats the menu action after
         // granting.
-        int read = results[0];
+        int read = results.length > 0 ? results[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override

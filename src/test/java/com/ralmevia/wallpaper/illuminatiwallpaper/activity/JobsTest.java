@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -155,10 +156,13 @@ public class JobsTest {
         String date = DateFormat.getDateInstance().format(new Date(clip.lastModified() / 1000 * 1000));
         assertEquals("Name: clip.mp4\nPath: " + clip + "\nSize: 2 KB\nDate: " + date + "\nResolution: 640 x 480",
                 shadowOf(dialog()).getMessage().toString());
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(trip.getPath()), new IllegalArgumentException());
+        menu(1).performItemClick(0);
+        assertTrue(shadowOf(dialog()).getMessage().toString().contains("trip"));
     }
 
     @Test
-    public void renameChecksTheNameThenRenamesOnDisk() {
+    public void renameChecksTheNameThenRenamesOnDisk() throws Exception {
         open().menu(0).performItemClick(1);
         press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(dialog().isShowing());
@@ -175,6 +179,10 @@ public class JobsTest {
         assertEquals(renamed.getPath(), activity.videoItems.get(0).getPath());
         assertEquals("clips.mp4", row(0));
         assertEquals("Renamed file to: clips", ShadowToast.getTextOfLatestToast());
+        AppStart.device(temp.newFile("clips/take"));
+        open().menu(0).performItemClick(1);
+        rename("film");
+        assertEquals("film", row(0));
     }
 
     @Test
@@ -201,6 +209,7 @@ public class JobsTest {
             assertNull(dialog());
             assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         }
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
     }
 
     @Test
