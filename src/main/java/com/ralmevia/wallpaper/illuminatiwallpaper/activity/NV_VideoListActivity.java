@@ -63,7 +63,7 @@ public class NV_VideoListActivity extends AppCompatActivity {
     int lastVisiblePosition = 0;
 
     private void loadNativeBannerAd() {
-        nativeBannerAd = new NativeBannerAd(getApplicationContext(), "" + getResources().getString(R.string.fb_videolist_nativebanner_ad_id));
+        nativeBannerAd = new NativeBannerAd(getApplicationContext(), getResources().getString(R.string.fb_videolist_nativebanner_ad_id));
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -271,7 +271,7 @@ public class NV_VideoListActivity extends AppCompatActivity {
     }
 
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -364,7 +364,7 @@ public class NV_VideoListActivity extends AppCompatActivity {
         videoItems = (ArrayList<MediaItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
         folderTitle = videoItems.get(0).getFolderName();
 
-        videoListView = (ListView) findViewById(R.id.PhoneVideoList);
+        videoListView = findViewById(R.id.PhoneVideoList);
 
         populateVideoList();
         // The interstitial is created only when a network is available. Otherwise interstitialAd
