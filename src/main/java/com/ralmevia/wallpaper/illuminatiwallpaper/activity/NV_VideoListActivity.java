@@ -109,7 +109,7 @@ public class NV_VideoListActivity extends AppCompatActivity {
                         // Rows are matched on the DATA column against the item's full path. The
                         // list changes only if at least one row was removed, so a failed delete
                         // leaves the row visible.
-                        int rowsDeleted = getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{item.getPath()});
+                        int rowsDeleted = getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{item.getPath()});
                         if (rowsDeleted > 0) {
                             // position must still be this item's index in videoItems, which holds
                             // because the dialog is modal and nothing else reorders the list.
@@ -209,8 +209,8 @@ public class NV_VideoListActivity extends AppCompatActivity {
 
                     // Both paths are scanned so the media store drops the old entry and indexes
                     // the new file.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(from)));
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
                     adapter.notifyDataSetChanged();
                     Toast.makeText(NV_VideoListActivity.this, "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
@@ -259,7 +259,7 @@ public class NV_VideoListActivity extends AppCompatActivity {
      */
     public boolean checkStoragePermission() {
         boolean flag = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readPer = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (readPer != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
