@@ -200,11 +200,11 @@ public class NV_VideoListActivity extends AppCompatActivity {
                     input.setError("File name already exists");
                 } else if (from.renameTo(to)) {
                     wantToCloseDialog = true;
-                    MediaItem item2 = videoItems.get(position);
-                    item2.setName(to.getName());
+                    MediaItem renamedItem = videoItems.get(position);
+                    renamedItem.setName(to.getName());
                     // The in-memory item is updated to match the disk, so the adapter shows the
                     // new name without reloading the folder.
-                    item2.setPath(to.getPath());
+                    renamedItem.setPath(to.getPath());
                     lastVisiblePosition = videoListView.getFirstVisiblePosition();
 
                     // Both paths are scanned so the media store drops the old entry and indexes
@@ -260,8 +260,8 @@ public class NV_VideoListActivity extends AppCompatActivity {
     public boolean checkStoragePermission() {
         boolean flag = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readPer = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (readPer != PackageManager.PERMISSION_GRANTED) {
+            int writePer = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (writePer != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 flag = false;
