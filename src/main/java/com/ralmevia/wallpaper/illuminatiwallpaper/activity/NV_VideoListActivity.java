@@ -414,9 +414,8 @@ public class NV_VideoListActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int i, String[] permissions, int[] results) {
         super.onRequestPermissionsResult(i, permissions, results);
-        // The permission result is read but not acted on. The user repeats the menu action after
+        // The permission result is not acted on. The user repeats the menu action after
         // granting.
-        int read = results.length > 0 ? results[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override
